@@ -1,0 +1,15 @@
+package com.norrirel.minigamesdk.main.api;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_PACKAGE_NAME = "com.lanberix.mobile.syz.aligames";
+    public static final String LIBRARY_PACKAGE_NAME = "com.norrirel.minigamesdk.main.api";
+    public static final String APP_ID = "YOUR_APP_ID";
+    public static final int GAME_ID = 3117871;
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 101;
+    public static final String VERSION_NAME = "1.0.1";
+}
