@@ -38,7 +38,7 @@ public class ChannelDeviceLogViewModel extends BaseViewModel<BaseBean> {
         params.put("package_name",""+ AppUtils.getAppPackageName());
         params.put("sdk_ver","xh_version");
         params.put("wpi",""+PixUtils.getScreenWidth());
-        params.put("hpi",""+PixUtils.getScreenWidth());
+        params.put("hpi",""+PixUtils.getScreenHeight());
         params.put("device_brand",""+ DeviceUtil.getPhoneBrand());
         params.put("device_model",""+DeviceUtil.getPhoneModel());
         params.put("os_ver",""+DeviceUtil.getVersionRelease());

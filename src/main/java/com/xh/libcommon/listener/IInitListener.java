@@ -1,0 +1,8 @@
+package com.xh.libcommon.listener;
+
+public interface IInitListener {
+
+    void onInitSuccess();
+
+    void onInitFailed(String msg);
+}

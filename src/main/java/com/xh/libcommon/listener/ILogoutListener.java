@@ -1,0 +1,8 @@
+package com.xh.libcommon.listener;
+
+public interface ILogoutListener {
+
+    void onLogoutSuccess();
+
+    void onLogoutFailed(String msg);
+}
