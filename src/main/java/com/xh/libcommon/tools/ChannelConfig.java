@@ -1,12 +1,17 @@
 package com.xh.libcommon.tools;
 
+import com.xh.libcommon.global.AppGlobals;
+
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
- * The channel's ids and game key, read from the channel config asset the way XHSDKConfig reads
- * its own.
+ * The channel's ids and game key, read from the channel config asset and mapped the way
+ * XHSDKConfig maps its own.
  */
 public class ChannelConfig {
 
@@ -35,7 +40,7 @@ public class ChannelConfig {
 
     public static void loadConfig() {
         try {
-            Map<String, String> map = XHSDKConfig.jsonToMap(new JSONObject(XHSDKConfig.readFileToString(CONFIG_FILE)));
+            Map<String, String> map = XHSDKConfig.jsonToMap(new JSONObject(readAsset(CONFIG_FILE)));
             XH_PID = map.get("pid");
             XH_GID = map.get("gid");
             XH_GAME_KEY = map.get("game_key");
@@ -43,6 +48,14 @@ public class ChannelConfig {
             XH_P_MID = map.get("p_mid");
         } catch (Exception e) {
             LogUtil.e("channel config not loaded: " + e);
+        }
+    }
+
+    /** The text of an asset, read as UTF-8. */
+    public static String readAsset(String fileName) throws IOException {
+        try (InputStream in = AppGlobals.getApplication().getAssets().open(fileName);
+             Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.xh.uc.tools;
 
 import com.xh.libcommon.tools.LogUtil;
-import com.xh.libcommon.tools.XHSDKConfig;
+import com.xh.libcommon.tools.ChannelConfig;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public class UcConfig {
 
     public void loadConfig() {
         try {
-            JSONObject config = new JSONObject(XHSDKConfig.readFileToString(CONFIG_FILE));
+            JSONObject config = new JSONObject(ChannelConfig.readAsset(CONFIG_FILE));
             uc_gameid = config.getString("uc_gameid");
             uc_orientation = config.getInt("uc_orientation");
         } catch (Exception e) {
