@@ -36,6 +36,8 @@ import java.lang.reflect.Method;
 /** The jobs a game calls on XhImp, through the UC plugin as the app's start joins them. */
 public class XhImpTest extends AppTestBase {
 
+    private static final String OAID = "9d8c7b6a-5f4e-4d3c-9b2a-0f1e2d3c4b5a";
+
     private GameActivity activity;
     private final XhImp sdk = XhImp.getInstance();
 
@@ -145,21 +147,21 @@ public class XhImpTest extends AppTestBase {
         assertEquals("1001", sdk.getPid());
         assertEquals("3117871", sdk.getGid());
         SDKConfig.getInstance().setOaidEenable(false);
-        DeviceIdentifier.setOAID("abc");
+        DeviceIdentifier.setOAID(OAID);
         assertEquals("", sdk.getOAID());
 
         DeviceIdentifier.setOAID(null);
         advance();
         sdk.login(activity);
         assertEquals("", sdk.getOAID());
-        DeviceIdentifier.setOAID("abc");
+        DeviceIdentifier.setOAID(OAID);
         advance();
         sdk.login(activity);
-        assertEquals("abc", sdk.getOAID());
-        DeviceIdentifier.setOAID("xyz");
+        assertEquals(OAID, sdk.getOAID());
+        DeviceIdentifier.setOAID("5b2e9f60-7c1d-4a3e-8f00-1234567890ab");
         advance();
         sdk.login(activity);
-        assertEquals("abc", sdk.getOAID());
+        assertEquals(OAID, sdk.getOAID());
     }
 
     /** XhImp.init, then the init answer as InitViewModel posts it on the Bus. */
