@@ -101,7 +101,7 @@ public class XHSDKConfig {
         MIDEA_MID = mideaMid;
     }
 
-    public static String readFileToString(String fileName) {
+    static String readFileToString(String fileName) {
         String res = "";
         InputStream inStream = null; // 可以打开文件的输入流
         try {
