@@ -3,6 +3,7 @@ package com.xh.channel.model;
 import com.xh.channel.bean.BaseBean;
 import com.xh.channel.constants.ChannelBusAction;
 import com.xh.libcommon.tools.AppUtils;
+import com.xh.libcommon.tools.ChannelConfig;
 import com.xh.libcommon.tools.DeviceUtil;
 import com.xh.libcommon.tools.LogUtil;
 import com.xh.libcommon.tools.PixUtils;
@@ -36,7 +37,7 @@ public class ChannelDeviceLogViewModel extends BaseViewModel<BaseBean> {
     public void initDatas() {
         HashMap<String,String> params=new HashMap<>();
         params.put("package_name",""+ AppUtils.getAppPackageName());
-        params.put("sdk_ver","xh_version");
+        params.put("sdk_ver",ChannelConfig.SDK_VERSION);
         params.put("wpi",""+PixUtils.getScreenWidth());
         params.put("hpi",""+PixUtils.getScreenHeight());
         params.put("device_brand",""+ DeviceUtil.getPhoneBrand());

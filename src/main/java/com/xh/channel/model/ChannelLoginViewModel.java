@@ -59,8 +59,11 @@ public class ChannelLoginViewModel extends BaseViewModel<LoginBean> {
 
     @Override
     public void onError(String response) {
-        // Network errors are only logged. Neither the login listener nor the callback is told.
+        // A network error goes to the callback, which tells the login listener.
         LogUtil.e("渠道登录失败：" + response);
+        if (callBack != null) {
+            callBack.onError(response);
+        }
     }
 
     @Override

@@ -64,7 +64,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
         }
 
         // Registration is what lets onChannelInit and onChannelPay receive bus events; it is
-        // undone in onDestroy.
+        // undone in onDestroy and done again in onCreate.
         Bus.getDefault().register(this);
 
     }
@@ -101,6 +101,8 @@ public abstract class BasePluginLogic implements IPluginLogic {
         // The context must be an Activity, or the cast throws. It is stored before the channel
         // hook because later bus callbacks read it through getGameActivity.
         SDKManager.getInstance().setGameActivity((Activity) context);
+        // Registers again after an earlier onDestroy, when the activity is created anew.
+        Bus.getDefault().register(this);
 
         onChannelCreate(context, bundle);
 
@@ -187,7 +189,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
         }
 
         // Unregistered after the forwarding, so bus events stop reaching this instance once the
-        // activity is destroyed.
+        // activity is destroyed, until onCreate registers it again.
         Bus.getDefault().unregister(this);
     }
 

@@ -193,10 +193,14 @@ public class CrashInfoCollector {
      * 设置默认的崩溃处理器，在发生崩溃时收集信息并保存到文件
      */
     public void setUpCrashHandler() {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             String crashInfo = buildCrashInfo(e); // 构造日志内容
             saveCrashInfoToDownloadFolder(crashInfo); // 保存日志文件
             uploadCrashLogs(); // 保存到文件的同时上报日志
+            if (previous != null) {
+                previous.uncaughtException(t, e); // 交给之前的处理器
+            }
             System.exit(1); // 终止程序
         });
         uploadCrashLogs(); // 触发日志文件上报

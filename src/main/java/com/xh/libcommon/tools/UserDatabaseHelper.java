@@ -55,7 +55,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void insertOrUpdateUser(User user) {
+    public synchronized void insertOrUpdateUser(User user) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(StringFog.decrypt(new byte[]{}, new byte[]{}), user.getId());
@@ -78,7 +78,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 
         db.close(); // 关闭数据库
     }
-    public List<User> getAllUsers() {
+    public synchronized List<User> getAllUsers() {
         List<User> userList = new ArrayList<>();
         String selectQuery = StringFog.decrypt(new byte[]{},
                 new byte[]{});
@@ -114,7 +114,7 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         return userList;
     }
 
-    public void deleteUserById(int userId) {
+    public synchronized void deleteUserById(int userId) {
         SQLiteDatabase db = getWritableDatabase();
         db.delete(TABLE_USERS, StringFog.decrypt(new byte[]{}, new byte[]{}),
                 new

@@ -284,7 +284,7 @@ public class Utils {
             ApplicationInfo info = pm.getApplicationInfo(AppGlobals.getApplication().getPackageName(), PackageManager.GET_META_DATA);
             //得到应用名
             pm.getApplicationLabel(info).toString();
-            name = (String) pm.getApplicationLabel(info);
+            name = pm.getApplicationLabel(info).toString();
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -312,7 +312,7 @@ public class Utils {
                 inStream.close();
                 int start = strber.indexOf(StringFog.decrypt(new byte[]{}, new byte[]{}));
                 int end = strber.indexOf(StringFog.decrypt(new byte[]{}, new byte[]{}));
-                String json = strber.substring(start, end+1);
+                String json = start < 0 || end < start ? null : strber.substring(start, end+1);
                 if (json != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
@@ -476,7 +476,7 @@ public class Utils {
         if (username == null || username.length() == 0) {
             des = ACCOUNT_ERROR[2];
         } else {
-            if (username.length() < ACCOUNT_MIN || username.length() > ACCOUNT_MAX || (username.matches(NUMBER_PATTERN) || !username.matches(PASSWORD_PATTERN))) {
+            if (username.length() < ACCOUNT_MIN || username.length() > ACCOUNT_MAX || (username.matches(NUMBER_PATTERN) || !username.matches(ACCOUNT_PATTERN))) {
                 des = ACCOUNT_ERROR[6];
             } else {
                 result = true;

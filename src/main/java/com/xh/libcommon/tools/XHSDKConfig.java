@@ -123,7 +123,7 @@ public class XHSDKConfig {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        res.replace(StringFog.decrypt(new byte[]{},
+        res = res.replace(StringFog.decrypt(new byte[]{},
                 new byte[]{}), "").replace(" ",
                 "").replace(StringFog.decrypt(new byte[]{},
                 new byte[]{}), "");
@@ -161,7 +161,7 @@ public class XHSDKConfig {
                         }
                     }
                 } else {
-                    map.put(key, object);
+                    map.put(key, String.valueOf(object));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -136,11 +136,11 @@ public abstract class BaseViewModel<T> implements CallBack<T> {
                 LogUtil.d(StringFog.decrypt(new byte[]{},new byte[]{})+baseParams.toString());// 输出 访问地址
                 LogUtil.d(StringFog.decrypt(new byte[]{},new byte[]{})+url+StringFog.decrypt(new byte[]{},new byte[]{})+result);
                 closeLoading();
+                if(callBack==null){return;}
                 if(TextUtils.isEmpty(result)){
                     callBack.onError(errorMsgDataEmpty);
                     return;
                 }
-                if(callBack==null){return;}
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     boolean code = jsonObject.has(StringFog.decrypt(new byte[]{},new byte[]{}));
@@ -233,11 +233,11 @@ public abstract class BaseViewModel<T> implements CallBack<T> {
                 LogUtil.d(StringFog.decrypt(new byte[]{},new byte[]{})+baseParams.toString());// 输出 访问地址
                 LogUtil.d(StringFog.decrypt(new byte[]{},new byte[]{})+url+StringFog.decrypt(new byte[]{},new byte[]{})+result);
                 closeLoading();
+                if(callBack==null){return;}
                 if(TextUtils.isEmpty(result)){
                     callBack.onError(errorMsgDataEmpty);
                     return;
                 }
-                if(callBack==null){return;}
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     boolean code = jsonObject.has(StringFog.decrypt(new byte[]{},new byte[]{}));

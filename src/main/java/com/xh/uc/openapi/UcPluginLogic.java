@@ -57,6 +57,12 @@ public class UcPluginLogic extends BasePluginLogic {
         @Subscribe(event = 2)
         private void onInitFailed(String data) {
             LogUtil.openLog("UC  onInitFailed");
+            // One retry for each init; a second failure goes to the init listener.
+            if (initRetried) {
+                SDKManager.getInstance().getiInitListener().onInitFailed(data);
+                return;
+            }
+            initRetried = true;
             ucNetworkAndInitUCGameSDK(initContext);
         }
 
@@ -94,13 +100,10 @@ public class UcPluginLogic extends BasePluginLogic {
             }
         }
 
+        // The exit listener hears of success from eventReceiver.onExitSucc.
         @Subscribe(event = 15)
         private void onExit(String desc) {
             LogUtil.openLog(desc);
-            IExitListener iExitListener = SDKManager.getInstance().getiExitListener();
-            if (iExitListener != null) {
-                iExitListener.onSuccess();
-            }
         }
 
         @Subscribe(event = 16)
@@ -151,9 +154,9 @@ public class UcPluginLogic extends BasePluginLogic {
         private void onExitSucc() {
             LogUtil.openLog("");
             IExitListener iExitListener = SDKManager.getInstance().getiExitListener();
-            UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
-            UCGameSdk.defaultSdk().registerSDKEventReceiver(payReceiver);
-            UCGameSdk.defaultSdk().registerSDKEventReceiver(eventReceiver);
+            UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
+            UCGameSdk.defaultSdk().unregisterSDKEventReceiver(payReceiver);
+            UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
             if (iExitListener == null) {
                 return;
             }
@@ -222,12 +225,10 @@ public class UcPluginLogic extends BasePluginLogic {
 
     @Override
     public void onChannelDestroy(Context context) {
+        // The receivers are kept: initChannel registers them again for the next activity.
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
-        receiver = null;
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(payReceiver);
-        payReceiver = null;
         UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
-        eventReceiver = null;
     }
 
     @Override
@@ -300,10 +301,12 @@ public class UcPluginLogic extends BasePluginLogic {
     }
 
     private Context initContext;
+    private boolean initRetried;
 
     @Override
     public void initChannel(Context context, IInitListener iInitListener) {
         initContext = context;
+        initRetried = false;
         ucNetworkAndInitUCGameSDK(context);
 
 
@@ -335,6 +338,7 @@ public class UcPluginLogic extends BasePluginLogic {
         } catch (Exception e) {
 
             LogUtil.e(e.toString());
+            SDKManager.getInstance().getiInitListener().onInitFailed(e.toString());
         }
     }
 
@@ -347,6 +351,10 @@ public class UcPluginLogic extends BasePluginLogic {
             e.printStackTrace();
         } catch (AliNotInitException e) {
             e.printStackTrace();
+            ILoginListener loginListener = SDKManager.getInstance().getLoginListener();
+            if (loginListener != null) {
+                loginListener.onLoginFailed(e.toString());
+            }
         }
     }
 
@@ -415,6 +423,10 @@ public class UcPluginLogic extends BasePluginLogic {
         try {
             UCGameSdk.defaultSdk().exit(mActivity, null);
         } catch (AliNotInitException e) {
+            IExitListener iExitListener = SDKManager.getInstance().getiExitListener();
+            if (iExitListener != null) {
+                iExitListener.onFailed(e.toString());
+            }
         } catch (AliLackActivityException e) {
         }
     }

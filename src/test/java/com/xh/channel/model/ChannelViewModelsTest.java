@@ -90,6 +90,7 @@ public class ChannelViewModelsTest extends AppTestBase {
         viewModel.initDatas();
         assertEquals(String.valueOf(PixUtils.getScreenWidth()), param(viewModel, "wpi"));
         assertEquals(String.valueOf(PixUtils.getScreenHeight()), param(viewModel, "hpi"));
+        assertEquals(ChannelConfig.SDK_VERSION, param(viewModel, "sdk_ver"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import oaid.DeviceIdentifier;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -38,12 +39,14 @@ public class XhImpTest extends AppTestBase {
 
     private static final String OAID = "9d8c7b6a-5f4e-4d3c-9b2a-0f1e2d3c4b5a";
 
+    private ActivityController<GameActivity> game;
     private GameActivity activity;
     private final XhImp sdk = XhImp.getInstance();
 
     @Before
     public void startGame() {
-        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = Robolectric.buildActivity(GameActivity.class).setup();
+        activity = game.get();
     }
 
     @Test
@@ -67,6 +70,26 @@ public class XhImpTest extends AppTestBase {
     }
 
     @Test
+    public void recreatedActivityStillGetsTheInitResult() {
+        game.pause().stop().destroy();
+        activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        heard.clear();
+        initThroughBus(200, "ok");
+        assertEquals("[init ok]", heard.toString());
+    }
+
+    @Test
+    public void ucInitFailureIsRetriedOnceThenToldToTheListener() throws Exception {
+        initThroughBus(200, "ok");
+        ucEvent(2, "no network");
+        shadowOf(Looper.getMainLooper()).idle();
+        ucEvent(2, "no network");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[init ok, init ok, init failed: no network]", heard.toString());
+    }
+
+    @Test
     public void failedInitResultTellsTheServerMessage() {
         initThroughBus(500, "server busy");
         assertEquals("[init failed: server busy]", heard.toString());
@@ -80,7 +103,7 @@ public class XhImpTest extends AppTestBase {
         advance();
         sdk.login(activity);
         // UC's session goes on to the channel login request, which fails: its host is hidden.
-        waitFor(() -> logged("渠道登录失败"));
+        waitFor(() -> heard.size() > 1);
         assertTrue(logged("渠道登录失败"));
         ucEvent(5, "cancelled");
 
@@ -93,9 +116,7 @@ public class XhImpTest extends AppTestBase {
         advance();
         sdk.exitGame();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("login failed: cancelled", heard.get(1));
-        assertEquals("logout ok", heard.get(2));
-        assertEquals("exit ok", heard.get(3));
+        assertEquals("[init ok, login failed: , login failed: cancelled, logout ok, exit ok]", heard.toString());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class ToolsTest extends AppTestBase {
     @Test
     public void jsonToMapFlattensNestedObjectsAndArrays() throws Exception {
         Map<String, String> map = XHSDKConfig.jsonToMap(new JSONObject(
-                "{\"pid\":\"1\",\"game\":{\"gid\":\"2\",\"empty\":{}},\"mids\":[{\"mid\":\"3\"},{\"p_mid\":\"4\"}]}"));
+                "{\"pid\":\"1\",\"game\":{\"gid\":\"2\",\"empty\":{}},\"mids\":[{\"mid\":3},{\"p_mid\":\"4\"}]}"));
         assertEquals("1", map.get("pid"));
         assertEquals("2", map.get("gid"));
         assertEquals("3", map.get("mid"));
