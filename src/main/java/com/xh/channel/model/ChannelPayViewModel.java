@@ -91,7 +91,7 @@ public class ChannelPayViewModel extends BaseViewModel<String> {
         // as {"risk_control_info": value}.
         if (!TextUtils.isEmpty(value)){
             //风控信息存在
-            com.xh.fastjson.JSONObject jsonObject=new com.xh.fastjson.JSONObject();
+            com.alibaba.fastjson.JSONObject jsonObject=new com.alibaba.fastjson.JSONObject();
             LogUtil.openLog("riskControlInfo: "+value);
             jsonObject.put("risk_control_info",value);
             param.put("partner_data",jsonObject.toJSONString());

@@ -1,6 +1,6 @@
 package com.xh.libcommon.model;
 
-import com.xh.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 
 /**
  * An order the game asks the SDK to pay.

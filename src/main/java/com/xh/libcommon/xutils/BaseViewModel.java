@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.xh.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.xh.libcommon.StringFog;
 import com.xh.libcommon.global.AppGlobals;
 import com.xh.libcommon.interfaces.CallBack;
@@ -281,7 +281,7 @@ public abstract class BaseViewModel<T> implements CallBack<T> {
 
 
     public Object convert(String response, Type type) {
-        com.xh.fastjson.JSONObject jsonObject = JSON.parseObject(response);
+        com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response);
         if (jsonObject != null) {
             return JSON.parseObject(jsonObject.toString(), type);
         }

@@ -1,6 +1,6 @@
 package com.xh.uc.bean;
 
-import com.google.xhgson.Gson;
+import com.google.gson.Gson;
 import com.xh.channel.bean.BaseBean;
 
 public class UcOrderBean extends BaseBean {

@@ -18,12 +18,12 @@ import cn.gundam.sdk.shell.open.UCOrientation;
 import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
-import com.google.xhgson.Gson;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 import com.xh.channel.SDKManager;
 import com.xh.channel.bean.BaseBean;
 import com.xh.channel.interfaces.CallBack;
 import com.xh.channel.openapi.BasePluginLogic;
-import com.xh.fastjson.JSONObject;
 import com.xh.libcommon.listener.IExitListener;
 import com.xh.libcommon.listener.IInitListener;
 import com.xh.libcommon.listener.ILoginListener;
