@@ -119,7 +119,7 @@ public class DevSettingFragment extends BizBaseFragment {
             public void onClick(View view) {
                 // Online and prepare only change the selection. They leave MTOP_SERVICE and the
                 // stored debug_daily prefs as they were.
-                selcetNgEv(NGEnv.ONLINE);
+                selectNgEnv(NGEnv.ONLINE);
             }
         });
 
@@ -132,7 +132,7 @@ public class DevSettingFragment extends BizBaseFragment {
                 // switching. The choice is stored in Prefs as mode 1 or 2 together with that
                 // domain.
                 NGHost.MTOP_SERVICE.put(NGEnv.TEST, DAILY1_MTOP_DOMAIN);
-                selcetNgEv(NGEnv.TEST);
+                selectNgEnv(NGEnv.TEST);
                 Prefs.main().put("debug_daily_mode", 1);
                 Prefs.main().put("debug_daily_mtop_domain", DAILY1_MTOP_DOMAIN);
             }
@@ -142,7 +142,7 @@ public class DevSettingFragment extends BizBaseFragment {
             @Override
             public void onClick(View view) {
                 NGHost.MTOP_SERVICE.put(NGEnv.TEST, DAILY2_MTOP_DOMAIN);
-                selcetNgEv(NGEnv.TEST);
+                selectNgEnv(NGEnv.TEST);
                 Prefs.main().put("debug_daily_mode", 2);
                 Prefs.main().put("debug_daily_mtop_domain", DAILY2_MTOP_DOMAIN);
             }
@@ -151,7 +151,7 @@ public class DevSettingFragment extends BizBaseFragment {
         $(R.id.btn_pre).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                selcetNgEv(NGEnv.PREPARE);
+                selectNgEnv(NGEnv.PREPARE);
             }
         });
 
@@ -180,27 +180,27 @@ public class DevSettingFragment extends BizBaseFragment {
     }
 
     /**
-     * Selects ev and unselects every other env option, but only in rows that offer ev. Rows
-     * without ev keep their current selection. Only option flags change here, then the whole list
+     * Selects env and unselects every other env option, but only in rows that offer env. Rows
+     * without env keep their current selection. Only option flags change here, then the whole list
      * is redrawn.
      */
-    private void selcetNgEv( NGEnv ev) {
+    private void selectNgEnv(NGEnv env) {
         RecyclerViewAdapter<TypeItem> typeItemRecyclerViewAdapter = mAdapter;
         // mAdapter stays null until inflateView has run; until then this does nothing.
         if (typeItemRecyclerViewAdapter != null) {
             List<TypeItem> dataList = typeItemRecyclerViewAdapter.getDataList();
-            for (TypeItem dateItem : dataList) {
+            for (TypeItem dataItem : dataList) {
                 // Every adapter entry must be a SettingItem; any other entry fails this cast.
-                SettingItem item = (SettingItem)dateItem.getEntry();
+                SettingItem item = (SettingItem)dataItem.getEntry();
 
-                if (hasNgEvOptions(ev, item.options)) {
+                if (hasNgEnvOptions(env, item.options)) {
                     for (Object option : item.options) {
-                        Option<NGEnv> evOption = (Option<NGEnv>)option;
-                        if (evOption.value instanceof NGEnv) {
-                            if (evOption.value == ev) {
-                                evOption.selected = true;
+                        Option<NGEnv> envOption = (Option<NGEnv>)option;
+                        if (envOption.value instanceof NGEnv) {
+                            if (envOption.value == env) {
+                                envOption.selected = true;
                             } else {
-                                evOption.selected = false;
+                                envOption.selected = false;
                             }
                         }
                     }
@@ -210,9 +210,9 @@ public class DevSettingFragment extends BizBaseFragment {
         }
     }
 
-    private boolean hasNgEvOptions(NGEnv ev, List<Option<NGEnv>> options) {
+    private boolean hasNgEnvOptions(NGEnv env, List<Option<NGEnv>> options) {
         for (Option<NGEnv> option : options) {
-            if (option.value == ev) {
+            if (option.value == env) {
                 return true;
             }
         }
