@@ -119,7 +119,7 @@ public class SDKManager {
     }
 
     /** The token of the last login. */
-    public String getLasetToken() {
+    public String getLastToken() {
         return (String) SpUtils.getValue(SDKConstants.token, "");
     }
 

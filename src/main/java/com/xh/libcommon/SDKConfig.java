@@ -7,17 +7,17 @@ public class SDKConfig {
 
     private static final SDKConfig instance = new SDKConfig();
 
-    private boolean oaidEenable;
+    private boolean oaidEnable;
 
     public static SDKConfig getInstance() {
         return instance;
     }
 
-    public boolean isOaidEenable() {
-        return oaidEenable;
+    public boolean isOaidEnable() {
+        return oaidEnable;
     }
 
-    public void setOaidEenable(boolean oaidEenable) {
-        this.oaidEenable = oaidEenable;
+    public void setOaidEnable(boolean oaidEnable) {
+        this.oaidEnable = oaidEnable;
     }
 }

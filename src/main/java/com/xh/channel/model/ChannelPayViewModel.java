@@ -44,10 +44,10 @@ public class ChannelPayViewModel extends BaseViewModel<String> {
                 if (jsonObjectData.has("device")){
                     String decodeString=jsonObjectData.getString("device");
                     String decodeData = EncryptUtils.decodeString(decodeString, ChannelConfig.getInstance().getXhGameKey());
-                    JSONObject jsonObject1=new JSONObject(decodeData);
+                    JSONObject deviceJson=new JSONObject(decodeData);
                     //play为true时需要发起查询状态
-                    if (jsonObject1.has("play")){
-                        isPlayNeedGetState=jsonObject1.getBoolean("play");
+                    if (deviceJson.has("play")){
+                        isPlayNeedGetState=deviceJson.getBoolean("play");
                     }
                 }
                 ChannelOrderBean channelOrderBean=new ChannelOrderBean();
@@ -70,7 +70,7 @@ public class ChannelPayViewModel extends BaseViewModel<String> {
     @Override
     public void initDatas() {
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put(ACCESS_TOKEN, SDKManager.getInstance().getLasetToken());
+        param.put(ACCESS_TOKEN, SDKManager.getInstance().getLastToken());
         param.put("game_order_no", SDKManager.getInstance().getOrderInfo().cpOrderId);
         // An empty extraParams is sent as "unknown".
         param.put("game_ext", SDKManager.getInstance().getOrderInfo().extraParams.isEmpty()?"unknown":SDKManager.getInstance().getOrderInfo().extraParams);

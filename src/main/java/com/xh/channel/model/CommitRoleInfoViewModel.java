@@ -54,7 +54,7 @@ public class CommitRoleInfoViewModel extends BaseViewModel<BaseBean> {
     @Override
     public void initDatas() {
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put(ACCESS_TOKEN, SDKManager.getInstance().getLasetToken());
+        param.put(ACCESS_TOKEN, SDKManager.getInstance().getLastToken());
         // The role info is serialized to JSON and then URL-encoded with the platform default
         // charset.
         param.put(ROLE_INFO, URLEncoder.encode(JSON.toJSONString(getRoleInfo())));

@@ -33,7 +33,7 @@ public class InitViewModel extends BaseViewModel<InitBean> {
         HashMap<String, String> params = new HashMap<>();
         params.put("idfa", DeviceUtil.getDeviceID());
         params.put("sdk_version", ChannelConfig.SDK_VERSION);
-        params.put("app_version", DeviceUtil.getPackageName());
+        params.put("app_version", DeviceUtil.getVersionName());
         params = addChannelCommonParams(params);
         addParams(params);
         setUrlNotHost("/api/sdk/sy/init");

@@ -330,8 +330,8 @@ public abstract class BasePluginLogic implements IPluginLogic {
 
             // OAID stays disabled until the first login; until then getOAID returns an empty
             // string.
-            SDKConfig.getInstance().setOaidEenable(true);
-            isInitOaid(context);
+            SDKConfig.getInstance().setOaidEnable(true);
+            initOaidIfEnabled(context);
 
             SDKManager.getInstance().setGameActivity((Activity) context);
 
@@ -440,7 +440,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
             // Pay reads this role back later, so enterGame should run before any payment.
             SDKManager.getInstance().setRoleInfo(data);//支付的时候需要用
             commitRoleInfo(data, SDKConstants.RoleAction.enterGame); //上报角色信息
-            channeEnterGame(activity, data);
+            channelEnterGame(activity, data);
         } catch (Exception e) {
             LogUtil.e(e.toString());
         }
@@ -448,7 +448,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
     }
 
     /*渠道进入游戏*/
-    public abstract void channeEnterGame(Activity activity, RoleInfo data);
+    public abstract void channelEnterGame(Activity activity, RoleInfo data);
 
     /*创建新角色*/
     @Override
@@ -462,14 +462,14 @@ public abstract class BasePluginLogic implements IPluginLogic {
             SDKManager.getInstance().setRoleInfo(data);//支付的时候需要用
 
             commitRoleInfo(data, SDKConstants.RoleAction.roleCreate);
-            channeCreateNewRole(activity, data);
+            channelCreateNewRole(activity, data);
         } catch (Exception e) {
             LogUtil.e(e.toString());
         }
 
     }
 
-    public abstract void channeCreateNewRole(Activity activity, RoleInfo data);
+    public abstract void channelCreateNewRole(Activity activity, RoleInfo data);
 
     /*等级提升*/
     @Override
@@ -483,14 +483,14 @@ public abstract class BasePluginLogic implements IPluginLogic {
             SDKManager.getInstance().setRoleInfo(data);//支付的时候需要用
 
             commitRoleInfo(data, SDKConstants.RoleAction.roleUplevel);
-            channeRoleLevelUp(activity, data);
+            channelRoleLevelUp(activity, data);
         } catch (Exception e) {
             LogUtil.e(e.toString());
         }
 
     }
 
-    public abstract void channeRoleLevelUp(Activity activity, RoleInfo data);
+    public abstract void channelRoleLevelUp(Activity activity, RoleInfo data);
 
     /**
      * Share, review and forum are off by default; a channel subclass overrides these to turn one
@@ -594,7 +594,7 @@ public abstract class BasePluginLogic implements IPluginLogic {
     @Override
     public String getOAID() {
 
-        if (!SDKConfig.getInstance().isOaidEenable()) return "";
+        if (!SDKConfig.getInstance().isOaidEnable()) return "";
 
         // The OAID is cached under "getOAID". An empty result is stored as "", so the next call
         // asks OAIDUtils again. For example, an empty first read followed by "abc" is cached on
@@ -612,8 +612,8 @@ public abstract class BasePluginLogic implements IPluginLogic {
     /**
      * OAID is initialised only when enabled; login sets the flag just before calling this.
      */
-    private void isInitOaid(Context context) {
-        if (!SDKConfig.getInstance().isOaidEenable()) return;
+    private void initOaidIfEnabled(Context context) {
+        if (!SDKConfig.getInstance().isOaidEnable()) return;
 
         initOaidSDK(context);
     }

@@ -56,7 +56,7 @@ public class CommonHttApi {
 
     public final static String TM = StringFog.decrypt(new byte[]{}, new byte[]{});
 
-    private String erroMesg = StringFog.decrypt(new byte[]{}, new byte[]{});
+    private String errorMsg = StringFog.decrypt(new byte[]{}, new byte[]{});
 
     public static CommonHttApi getInstance() {
         if (commonHttApi == null) {
@@ -73,20 +73,20 @@ public class CommonHttApi {
         Set<String> set = map.keySet();
         List<String> list = new ArrayList<>(set);
         Collections.sort(list);
-        StringBuilder buider = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (int i = 0; i < map.size(); i++) {
             String key = list.get(i);
             Object val = map.get(list.get(i));
             if (val != null) {
-                buider.append(key)
+                builder.append(key)
                         .append(StringFog.decrypt(new byte[]{}, new byte[]{}))
                         .append(val)
                         .append(StringFog.decrypt(new byte[]{}, new byte[]{}));
             }
         }
-        buider.append(appKey);
-        String sign = encryptionMd5(buider.toString());
-        LogUtil.d(StringFog.decrypt(new byte[]{}, new byte[]{}) + sign + StringFog.decrypt(new byte[]{}, new byte[]{}) + buider.toString());
+        builder.append(appKey);
+        String sign = encryptionMd5(builder.toString());
+        LogUtil.d(StringFog.decrypt(new byte[]{}, new byte[]{}) + sign + StringFog.decrypt(new byte[]{}, new byte[]{}) + builder.toString());
         return sign;
     }
 

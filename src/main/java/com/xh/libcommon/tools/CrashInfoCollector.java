@@ -401,14 +401,14 @@ public class CrashInfoCollector {
         Set<String> set = map.keySet();
         List<String> list = new ArrayList<String>(set);
         Collections.sort(list);
-        StringBuilder buider = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (int i = 0; i < map.size(); i++) {
-            String ke = list.get(i);
-            Object va = map.get(list.get(i));
-            if (va != null) {
-                buider.append(ke).append(StringFog.decrypt(new byte[]{}, new byte[]{})).append(va).append(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            String key = list.get(i);
+            Object value = map.get(list.get(i));
+            if (value != null) {
+                builder.append(key).append(StringFog.decrypt(new byte[]{}, new byte[]{})).append(value).append(StringFog.decrypt(new byte[]{}, new byte[]{}));
             }
         }
-        return buider.toString();
+        return builder.toString();
     }
 }

@@ -37,9 +37,9 @@ public class DeviceUtil {
             }
         }
 
-        String Device = prefs.getString(PREFS_DEVICE_ID, null);
-        if (!TextUtils.isEmpty(Device)) {
-            return Device;
+        String deviceId = prefs.getString(PREFS_DEVICE_ID, null);
+        if (!TextUtils.isEmpty(deviceId)) {
+            return deviceId;
         }
 
         StringBuilder sbDeviceId = new StringBuilder();
@@ -185,7 +185,7 @@ public class DeviceUtil {
      *
      * @return the application's version code
      */
-    public static int getPackageCode() {
+    public static int getVersionCode() {
         PackageManager manager = AppGlobals.getApplication().getPackageManager();
         int code = 0;
         try {
@@ -202,7 +202,7 @@ public class DeviceUtil {
      *
      * @return the application's version name
      */
-    public static String getPackageName() {
+    public static String getVersionName() {
         PackageManager manager = AppGlobals.getApplication().getPackageManager();
         String name = "";
         try {

@@ -42,10 +42,10 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_TABLE = StringFog.decrypt(new byte[]{},
+        String createTable = StringFog.decrypt(new byte[]{},
                 new byte[]{});
 
-        db.execSQL(CREATE_TABLE);
+        db.execSQL(createTable);
     }
 
     @Override

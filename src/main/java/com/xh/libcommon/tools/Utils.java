@@ -58,7 +58,7 @@ public class Utils {
 
     private static Handler sMainThreadHandler = new Handler(Looper.getMainLooper());
 
-    private static String get_metaData(String keyStr) {
+    private static String getMetaData(String keyStr) {
         try {
             PackageManager pm = AppGlobals.getApplication().getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(AppGlobals.getApplication().getPackageName(), PackageManager.GET_META_DATA);
@@ -231,22 +231,22 @@ public class Utils {
         long ns = 1000;// 一秒钟的毫秒数
 
         long total = System.currentTimeMillis() - dataTime;
-        long len = total / ny;//y
+        long year = total / ny;//y
 
-        long mouth = total / nmo;//mo
+        long month = total / nmo;//mo
         long day = total / nd;//d
         long hour = total / nh;//h
         long min = total / nm;//m
         long second = total / ns;//s
 
-        if (len > 0) {
+        if (year > 0) {
             try {
                 sm = new SimpleDateFormat(StringFog.decrypt(new byte[]{}, new byte[]{}));
                 dataReString = sm.format(new Date(dataTime)).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (mouth > 0) {
+        } else if (month > 0) {
             try {
                 sm = new SimpleDateFormat(StringFog.decrypt(new byte[]{}, new byte[]{}));
                 dataReString = sm.format(new Date(dataTime)).toString();
@@ -330,7 +330,7 @@ public class Utils {
         return line;
     }
 
-    public static boolean openBroswer(String url) {
+    public static boolean openBrowser(String url) {
         try {
             Intent intent = new Intent();
             intent.setAction(StringFog.decrypt(new byte[]{}, new byte[]{}));
@@ -431,16 +431,16 @@ public class Utils {
         //test2 String 转 char 数组
         char[] pwd = str.toCharArray();
         //test3 对每一个字符 进行循环判断 如果是中文返回true
-        boolean HasChinese = false;
+        boolean hasChinese = false;
         char c;
         for (int i = 0; i < pwd.length; i++) {
             c = pwd[i];
             if (Pattern.matches(StringFog.decrypt(new byte[]{}, new byte[]{}), String.valueOf(c))) {
-                HasChinese = true;
+                hasChinese = true;
                 break;
             }
         }
-        return HasChinese;
+        return hasChinese;
     }
 
     //密码规则

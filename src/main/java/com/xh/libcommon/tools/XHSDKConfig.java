@@ -45,9 +45,9 @@ public class XHSDKConfig {
     }
 
     public static void loadConfig() {
-        String ConfigFile = StringFog.decrypt(new byte[]{},
+        String configFile = StringFog.decrypt(new byte[]{},
                 new byte[]{});
-        String strCfg = readFileToString(ConfigFile);
+        String strCfg = readFileToString(configFile);
 
 
         try {

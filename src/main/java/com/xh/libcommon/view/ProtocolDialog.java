@@ -54,7 +54,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
     private TextView txtTv;
     private SpannableStringBuilder spannable;
     private RelativeLayout contentRl;
-    private WebView webvie;
+    private WebView webView;
     private Handler handler;
     private Handler mainHandler;
     private ProtocolConfig protocolConfig;
@@ -110,9 +110,9 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
         contentRl = findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
         refuseBtn = findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
         acceptBtn = findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
-        webvie = findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
+        webView = findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
 
-        WebSettings webSettings = webvie.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setSupportMultipleWindows(true);//设置webview是否支持multiple windows。如果设置为true，
         // /主程序要实现onCreateWindow(WebView, boolean, boolean, Message)接口
         webSettings.setJavaScriptEnabled(true);//设置WebView是否允许执行JavaScript脚本，默认false，不允许。
@@ -157,7 +157,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    doinAccept();
+                    doInAccept();
                 }
             }, 3 * 1000);
         } else if (v.getId() == backIv.getId()) {
@@ -167,7 +167,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void doinAccept() {
+    private void doInAccept() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -188,7 +188,7 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
     }
 
     @BusReceiver(mode = Bus.EventMode.Main)
-    public void onprotocolConfig(ProtocolConfig protocolConfig) {
+    public void onProtocolConfig(ProtocolConfig protocolConfig) {
         this.protocolConfig = protocolConfig;
         if (tv_agree_introduce != null) {
             tv_agree_introduce.setText(protocolConfig.data.instructions_text);
@@ -218,9 +218,9 @@ public class ProtocolDialog extends Dialog implements View.OnClickListener {
             txtLl.setVisibility(View.GONE);
             try {
                 if (isUserAgree) {
-                    webvie.loadUrl(protocolConfig.data.user_agreement_url);
+                    webView.loadUrl(protocolConfig.data.user_agreement_url);
                 } else {
-                    webvie.loadUrl(protocolConfig.data.privacy_policy_url);
+                    webView.loadUrl(protocolConfig.data.privacy_policy_url);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -83,8 +83,8 @@ public class WebViewDialog extends Dialog {
             loading_title.setText(title);
         }
 
-        WebView webvie = findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
-        WebSettings webSettings = webvie.getSettings();
+        WebView webView = findViewById(ResourcesUtil.getIdId(getContext(), StringFog.decrypt(new byte[]{}, new byte[]{})));
+        WebSettings webSettings = webView.getSettings();
         webSettings.setSupportMultipleWindows(true);//设置webview是否支持multiple windows。如果设置为true，
         // /主程序要实现onCreateWindow(WebView, boolean, boolean, Message)接口
         webSettings.setJavaScriptEnabled(true);//设置WebView是否允许执行JavaScript脚本，默认false，不允许。
@@ -104,7 +104,7 @@ public class WebViewDialog extends Dialog {
         webSettings.setLoadsImagesAutomatically(true);//设置webview是是否应该加载页面图片。
 
         if (!TextUtils.isEmpty(url)) {
-            webvie.loadUrl(url);
+            webView.loadUrl(url);
         }
     }
 }

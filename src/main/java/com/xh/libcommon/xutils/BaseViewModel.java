@@ -320,7 +320,7 @@ public abstract class BaseViewModel<T> implements CallBack<T> {
         Set<String> set= map.keySet();
         List<String> list = new ArrayList<>(set);
         Collections.sort(list);
-        StringBuilder buider = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (int i = 0; i <map.size(); i++) {
             String key=list.get(i);
             if(key.equals(StringFog.decrypt(new byte[]{},new byte[]{}))){
@@ -328,13 +328,13 @@ public abstract class BaseViewModel<T> implements CallBack<T> {
             }
             Object val = map.get(list.get(i));
             if(val!=null){
-                buider.append(key).append(StringFog.decrypt(new byte[]{},new byte[]{})).append(val).append(StringFog.decrypt(new byte[]{},new byte[]{}));
+                builder.append(key).append(StringFog.decrypt(new byte[]{},new byte[]{})).append(val).append(StringFog.decrypt(new byte[]{},new byte[]{}));
             }
         }
         // logged before the key is appended so the key stays out of the log
-        LogUtil.i(StringFog.decrypt(new byte[]{},new byte[]{})+buider.toString());
-        buider.append(appKey);
-        String sign=encryptionMd5(buider.toString());
+        LogUtil.i(StringFog.decrypt(new byte[]{},new byte[]{})+builder.toString());
+        builder.append(appKey);
+        String sign=encryptionMd5(builder.toString());
         LogUtil.i(StringFog.decrypt(new byte[]{},new byte[]{})+sign);
         return sign;
     }

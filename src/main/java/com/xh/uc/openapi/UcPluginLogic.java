@@ -256,17 +256,17 @@ public class UcPluginLogic extends BasePluginLogic {
     }
 
     @Override
-    public void channeEnterGame(Activity activity, RoleInfo roleInfo) {
+    public void channelEnterGame(Activity activity, RoleInfo roleInfo) {
         submit(activity, roleInfo);
     }
 
     @Override
-    public void channeCreateNewRole(Activity activity, RoleInfo roleInfo) {
+    public void channelCreateNewRole(Activity activity, RoleInfo roleInfo) {
         submit(activity, roleInfo);
     }
 
     @Override
-    public void channeRoleLevelUp(Activity activity, RoleInfo roleInfo) {
+    public void channelRoleLevelUp(Activity activity, RoleInfo roleInfo) {
         submit(activity, roleInfo);
     }
 

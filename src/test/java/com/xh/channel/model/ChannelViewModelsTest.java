@@ -108,7 +108,7 @@ public class ChannelViewModelsTest extends AppTestBase {
         viewModel.onSuccess(login(200, "ok", "t-1"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[login ok: t-1, callback]", heard.toString());
-        assertEquals("t-1", SDKManager.getInstance().getLasetToken());
+        assertEquals("t-1", SDKManager.getInstance().getLastToken());
     }
 
     @Test
@@ -117,7 +117,7 @@ public class ChannelViewModelsTest extends AppTestBase {
         new ChannelLoginViewModel().onSuccess(login(403, "banned", "t-2"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[login failed: banned]", heard.toString());
-        assertEquals("", SDKManager.getInstance().getLasetToken());
+        assertEquals("", SDKManager.getInstance().getLastToken());
     }
 
     private void order(String response) {

@@ -167,7 +167,7 @@ public class XhImpTest extends AppTestBase {
     public void pidGidAndOaidCachedOnceReported() {
         assertEquals("1001", sdk.getPid());
         assertEquals("3117871", sdk.getGid());
-        SDKConfig.getInstance().setOaidEenable(false);
+        SDKConfig.getInstance().setOaidEnable(false);
         DeviceIdentifier.setOAID(OAID);
         assertEquals("", sdk.getOAID());
 
