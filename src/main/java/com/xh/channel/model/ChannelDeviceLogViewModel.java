@@ -2,6 +2,7 @@ package com.xh.channel.model;
 
 import com.xh.channel.bean.BaseBean;
 import com.xh.channel.constants.ChannelBusAction;
+import com.xh.channel.constants.SDKConstants;
 import com.xh.libcommon.tools.AppUtils;
 import com.xh.libcommon.tools.ChannelConfig;
 import com.xh.libcommon.tools.DeviceUtil;
@@ -23,7 +24,7 @@ public class ChannelDeviceLogViewModel extends BaseViewModel<BaseBean> {
         // still receives the latest device log result.
         Bus.getDefault().postSticky(response);
         // A non-200 code is only logged. The event above has already been posted either way.
-        if (response.getCode()!=200){
+        if (response.getCode()!=SDKConstants.Codes.success){
             LogUtil.openLog("设备信息上报错误："+response);
         }
     }

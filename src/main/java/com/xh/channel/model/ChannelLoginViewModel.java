@@ -2,6 +2,7 @@ package com.xh.channel.model;
 
 import com.xh.channel.SDKManager;
 import com.xh.channel.bean.LoginBean;
+import com.xh.channel.constants.SDKConstants;
 import com.xh.channel.interfaces.CallBack;
 import com.xh.libcommon.listener.ILoginListener;
 import com.xh.libcommon.tools.LogUtil;
@@ -36,7 +37,7 @@ public class ChannelLoginViewModel extends BaseViewModel<LoginBean> {
     public void onSuccess(final LoginBean response) {
         // On failure the server message goes to the SDK login listener. If no listener is
         // registered, the failure is dropped.
-        if (response.getCode().intValue() != 200) {
+        if (response.getCode().intValue() != SDKConstants.Codes.success) {
             ILoginListener loginListener = SDKManager.getInstance().getLoginListener();
             if (loginListener != null) {
                 loginListener.onLoginFailed(response.getMsg());

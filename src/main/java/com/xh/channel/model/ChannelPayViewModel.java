@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.xh.channel.SDKManager;
 import com.xh.channel.bean.ChannelOrderBean;
 import com.xh.channel.constants.ChannelBusAction;
+import com.xh.channel.constants.SDKConstants;
 import com.xh.libcommon.tools.ChannelConfig;
 import com.xh.libcommon.tools.LogUtil;
 import com.xh.libcommon.tools.SpUtils;
@@ -30,7 +31,7 @@ public class ChannelPayViewModel extends BaseViewModel<String> {
             int code = jsonObject.getInt("code");
             String msg=jsonObject.getString("msg");
             //如果有错误就提示
-            if (code!=200){
+            if (code!=SDKConstants.Codes.success){
                 showMsg(msg);
                 LogUtil.e("渠道下单失败：\n"+" msg:"+msg+"\n code:"+code);
             }else {

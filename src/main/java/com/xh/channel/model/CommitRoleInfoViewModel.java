@@ -2,6 +2,7 @@ package com.xh.channel.model;
 
 import com.xh.channel.SDKManager;
 import com.xh.channel.bean.BaseBean;
+import com.xh.channel.constants.SDKConstants;
 import com.alibaba.fastjson.JSON;
 import com.xh.libcommon.model.RoleInfo;
 import com.xh.libcommon.tools.LogUtil;
@@ -38,7 +39,7 @@ public class CommitRoleInfoViewModel extends BaseViewModel<BaseBean> {
     @Override
     public void onSuccess(BaseBean response) {
         // The outcome is only logged. Nothing is reported back to the caller.
-        if (response.code == 200) {
+        if (response.code == SDKConstants.Codes.success) {
             LogUtil.openLog("角色信息上报成功：\n" + roleAction + " " + getRoleInfo().toString());
 
         } else {
