@@ -264,20 +264,17 @@ public class XhImp implements IPluginLogic {
 
     @Override
     public String getPid() {
-        String pid = PluginUtils.getInstance().getPid();
-        return pid;
+        return PluginUtils.getInstance().getPid();
     }
 
     @Override
     public String getGid() {
-        String gid = PluginUtils.getInstance().getGid();
-        return gid;
+        return PluginUtils.getInstance().getGid();
     }
 
     @Override
     public String getOAID() {
-        String OAID = PluginUtils.getInstance().getOAID();
-        return OAID;
+        return PluginUtils.getInstance().getOAID();
     }
 
 

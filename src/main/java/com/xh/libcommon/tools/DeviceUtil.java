@@ -171,9 +171,7 @@ public class DeviceUtil {
      */
     public static int getOrientation() {
         try {
-            Configuration mConfiguration = AppGlobals.getApplication().getResources().getConfiguration();
-            int ori = mConfiguration.orientation;
-            return ori;
+            return AppGlobals.getApplication().getResources().getConfiguration().orientation;
         } catch (Exception e) {
             e.printStackTrace();
         }

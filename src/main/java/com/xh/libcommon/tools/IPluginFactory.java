@@ -25,8 +25,7 @@ public class IPluginFactory {
 
 
     public IPluginLogic getXHYSDKPlugin() {
-        IPluginLogic iPluginLogic = (IPluginLogic) newPluginNoParam(StringFog.decrypt(new byte[]{}, new byte[]{}));
-        return iPluginLogic;
+        return (IPluginLogic) newPluginNoParam(StringFog.decrypt(new byte[]{}, new byte[]{}));
     }
 
     public static Object newPluginContext(String pluginName, Context context) {

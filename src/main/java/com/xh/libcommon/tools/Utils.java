@@ -26,7 +26,6 @@ import java.net.MalformedURLException;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -214,7 +213,7 @@ public class Utils {
         SimpleDateFormat sm;
         try {
             sm = new SimpleDateFormat(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            dataReString = sm.format(new Date()).toString();
+            dataReString = sm.format(new Date());
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -242,21 +241,21 @@ public class Utils {
         if (year > 0) {
             try {
                 sm = new SimpleDateFormat(StringFog.decrypt(new byte[]{}, new byte[]{}));
-                dataReString = sm.format(new Date(dataTime)).toString();
+                dataReString = sm.format(new Date(dataTime));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (month > 0) {
             try {
                 sm = new SimpleDateFormat(StringFog.decrypt(new byte[]{}, new byte[]{}));
-                dataReString = sm.format(new Date(dataTime)).toString();
+                dataReString = sm.format(new Date(dataTime));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (day > 0) {
             try {
                 sm = new SimpleDateFormat(StringFog.decrypt(new byte[]{}, new byte[]{}));
-                dataReString = sm.format(new Date(dataTime)).toString();
+                dataReString = sm.format(new Date(dataTime));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -283,7 +282,6 @@ public class Utils {
         try {
             ApplicationInfo info = pm.getApplicationInfo(AppGlobals.getApplication().getPackageName(), PackageManager.GET_META_DATA);
             //得到应用名
-            pm.getApplicationLabel(info).toString();
             name = pm.getApplicationLabel(info).toString();
         } catch (Exception e) {
 
@@ -296,11 +294,9 @@ public class Utils {
     public static String GetNetIp() {
         String line = "";
         try {
-            URL infoUrl = null;
             InputStream inStream = null;
-            infoUrl = new URL(StringFog.decrypt(new byte[]{}, new byte[]{}));
-            URLConnection connection = infoUrl.openConnection();
-            HttpURLConnection httpConnection = (HttpURLConnection) connection;
+            URL infoUrl = new URL(StringFog.decrypt(new byte[]{}, new byte[]{}));
+            HttpURLConnection httpConnection = (HttpURLConnection) infoUrl.openConnection();
             int responseCode = httpConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 inStream = httpConnection.getInputStream();
@@ -381,8 +377,7 @@ public class Utils {
         } else {
             result = true;
         }
-        Pair p = new Pair<>(result, des);
-        return p;
+        return new Pair<>(result, des);
     }
 
     //身份证规则
@@ -399,8 +394,7 @@ public class Utils {
         } else {
             result = true;
         }
-        Pair p = new Pair<>(result, des);
-        return p;
+        return new Pair<>(result, des);
     }
 
     public static final String[] REALNAME_ERROR = {};
@@ -417,8 +411,7 @@ public class Utils {
         } else {
             result = true;
         }
-        Pair p = new Pair<>(result, des);
-        return p;
+        return new Pair<>(result, des);
     }
 
     static final String[] PHONECODE_ERROR = {};
@@ -459,8 +452,7 @@ public class Utils {
                 result = true;
             }
         }
-        Pair p = new Pair<>(result, des);
-        return p;
+        return new Pair<>(result, des);
     }
 
 
@@ -482,8 +474,7 @@ public class Utils {
                 result = true;
             }
         }
-        Pair p = new Pair<>(result, des);
-        return p;
+        return new Pair<>(result, des);
     }
 
     static final String[] ACCOUNT_ERROR = {};

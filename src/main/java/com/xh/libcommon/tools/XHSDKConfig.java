@@ -51,9 +51,7 @@ public class XHSDKConfig {
 
 
         try {
-            JSONObject jsonObj = null;
-
-            jsonObj = new JSONObject(strCfg);
+            JSONObject jsonObj = new JSONObject(strCfg);
             Map<String, String> map = jsonToMap(jsonObj);
 
             XH_PID = map.get(StringFog.decrypt(new byte[]{}, new byte[]{}));
@@ -138,8 +136,7 @@ public class XHSDKConfig {
         while (it.hasNext()) {
             String key = it.next();
             try {
-                Object object = null;
-                object = jsonObj.get(key);
+                Object object = jsonObj.get(key);
                 if (object instanceof String) {
                     map.put(key, (String) object);
                 } else if (object instanceof JSONObject) { // 如果发现是jsonObject类型

@@ -440,7 +440,7 @@ public class UcPluginLogic extends BasePluginLogic {
 
         JSONObject jsonData = new JSONObject();
         jsonData.put("", sid);
-        HashMap<String, String> params = new HashMap();
+        HashMap<String, String> params = new HashMap<>();
         params.put("partner_data", jsonData.toJSONString());
         xhLogin(new CallBack<BaseBean>() {
             @Override

@@ -185,10 +185,9 @@ public class DevSettingFragment extends BizBaseFragment {
      * is redrawn.
      */
     private void selectNgEnv(NGEnv env) {
-        RecyclerViewAdapter<TypeItem> typeItemRecyclerViewAdapter = mAdapter;
         // mAdapter stays null until inflateView has run; until then this does nothing.
-        if (typeItemRecyclerViewAdapter != null) {
-            List<TypeItem> dataList = typeItemRecyclerViewAdapter.getDataList();
+        if (mAdapter != null) {
+            List<TypeItem> dataList = mAdapter.getDataList();
             for (TypeItem dataItem : dataList) {
                 // Every adapter entry must be a SettingItem; any other entry fails this cast.
                 SettingItem item = (SettingItem)dataItem.getEntry();
