@@ -1,9 +1,9 @@
 package com.xh.channel.model;
 
+import com.alibaba.fastjson.JSON;
 import com.xh.channel.SDKManager;
 import com.xh.channel.bean.BaseBean;
 import com.xh.channel.constants.SDKConstants;
-import com.alibaba.fastjson.JSON;
 import com.xh.libcommon.model.RoleInfo;
 import com.xh.libcommon.tools.LogUtil;
 import com.xh.libcommon.xutils.BaseViewModel;
